@@ -7,7 +7,7 @@ import net.minecraft.class_1799
 /**
  * Default proxy for when none was set beforehand; using a storage card does nothing here.
  */
-class CommonProxy : SidedProxy {
+open class CommonProxy : SidedProxy {
     override fun useStorageCard(player: class_1657, item: class_1799, hand: class_1268) {
     }
 }

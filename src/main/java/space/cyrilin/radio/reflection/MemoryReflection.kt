@@ -17,5 +17,4 @@ object MemoryReflection {
 /**
  * Returns the memory's own ByteBuffer field.
  */
-val ByteBufferMemory.buffer: ByteBuffer
-    get() = MemoryReflection.buffer.get(this) as ByteBuffer
+fun ByteBufferMemory.getBuffer(): ByteBuffer = MemoryReflection.buffer.get(this) as ByteBuffer

@@ -125,7 +125,7 @@ class Bindings {
                     Instance::class.java,
                     *Collections.nCopies(counter, java.lang.Long.TYPE).toTypedArray(),
                 ),
-                permutation.copyOf(),
+                *permutation.copyOf(),
             )
 
             // The final shape is (Instance, long[]) with exactly counter elements, in the same

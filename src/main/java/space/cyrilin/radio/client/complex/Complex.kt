@@ -25,5 +25,17 @@ fun Vector2f.conjugate(): Vector2f = conjugate(this)
 
 fun Vector2f.conjugate(dest: Vector2f): Vector2f = dest.set(x(), -y())
 
-val i: Vector2f
+@JvmName("cmulOf")
+fun cmul(a: Vector2f, b: Vector2fc): Vector2f = a.cmul(b)
+
+@JvmName("cmulOf")
+fun cmul(a: Vector2f, b: Vector2fc, dest: Vector2f): Vector2f = a.cmul(b, dest)
+
+@JvmName("conjugateOf")
+fun conjugate(a: Vector2f): Vector2f = a.conjugate()
+
+@JvmName("conjugateOf")
+fun conjugate(a: Vector2f, dest: Vector2f): Vector2f = a.conjugate(dest)
+
+val I: Vector2f
     get() = Vector2f(0f, 1f)

@@ -9,6 +9,7 @@ import net.fabricmc.api.Environment
  * parameter.
  */
 @Environment(EnvType.CLIENT)
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
 internal class FmReceiverScreenSetupWasm28(
 	receiver: Any?,
 ) : FunctionReferenceImpl(

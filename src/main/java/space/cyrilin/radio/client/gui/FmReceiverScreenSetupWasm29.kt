@@ -8,6 +8,7 @@ import net.fabricmc.api.Environment
  * Client-only; arity 1 and descriptor "(I)V" must match loggerBegin's single Int parameter.
  */
 @Environment(EnvType.CLIENT)
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
 internal class FmReceiverScreenSetupWasm29(
 	receiver: Any?,
 ) : FunctionReferenceImpl(

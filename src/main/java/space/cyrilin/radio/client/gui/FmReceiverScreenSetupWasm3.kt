@@ -5,6 +5,7 @@ import net.fabricmc.api.EnvType
 import net.fabricmc.api.Environment
 
 @Environment(EnvType.CLIENT)
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
 internal class FmReceiverScreenSetupWasm3(
 	receiver: Any?,
 ) : FunctionReferenceImpl(

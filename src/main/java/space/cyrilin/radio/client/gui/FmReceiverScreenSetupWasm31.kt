@@ -9,6 +9,7 @@ import net.fabricmc.api.Environment
  * loggerAddArgumentString.
  */
 @Environment(EnvType.CLIENT)
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
 internal class FmReceiverScreenSetupWasm31(
 	receiver: Any?,
 ) : FunctionReferenceImpl(

@@ -9,6 +9,7 @@ import net.fabricmc.api.Environment
  * loggerAddArgumentLong.
  */
 @Environment(EnvType.CLIENT)
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
 internal class FmReceiverScreenSetupWasm33(
 	receiver: Any?,
 ) : FunctionReferenceImpl(

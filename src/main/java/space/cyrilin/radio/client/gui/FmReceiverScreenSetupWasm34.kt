@@ -9,6 +9,7 @@ import net.fabricmc.api.Environment
  * loggerAddArgumentFloat.
  */
 @Environment(EnvType.CLIENT)
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
 internal class FmReceiverScreenSetupWasm34(
 	receiver: Any?,
 ) : FunctionReferenceImpl(

@@ -9,6 +9,7 @@ import net.fabricmc.api.Environment
  * loggerAddArgumentDouble.
  */
 @Environment(EnvType.CLIENT)
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
 internal class FmReceiverScreenSetupWasm35(
 	receiver: Any?,
 ) : FunctionReferenceImpl(

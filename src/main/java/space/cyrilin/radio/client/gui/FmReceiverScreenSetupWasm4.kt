@@ -9,6 +9,7 @@ import net.fabricmc.api.Environment
  * java/util/List.
  */
 @Environment(EnvType.CLIENT)
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
 internal class FmReceiverScreenSetupWasm4(
 	receiver: Any?,
 ) : FunctionReferenceImpl(

@@ -9,6 +9,7 @@ import net.fabricmc.api.Environment
  * forwarded in the same order.
  */
 @Environment(EnvType.CLIENT)
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
 internal class FmReceiverScreenSetupWasm5(
 	receiver: Any?,
 ) : FunctionReferenceImpl(

@@ -9,6 +9,7 @@ import net.fabricmc.api.Environment
  * through unchanged and in order.
  */
 @Environment(EnvType.CLIENT)
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
 internal class FmReceiverScreenSetupWasm6(
 	receiver: Any?,
 ) : FunctionReferenceImpl(

@@ -1,0 +1,14 @@
+// Stand-in for Mojang's Brigadier CommandContext (command context); the real one is not available here.
+package com.mojang.brigadier.context;
+
+public class CommandContext<S> {
+    private final S source;
+
+    public CommandContext(S source) {
+        this.source = source;
+    }
+
+    public S getSource() {
+        return source;
+    }
+}

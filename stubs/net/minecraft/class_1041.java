@@ -1,0 +1,24 @@
+// Stand-in for the game's class_1041 (window); the real one is not available here.
+package net.minecraft;
+
+public class class_1041 {
+    private final int scaledWidth;
+    private final int scaledHeight;
+
+    public class_1041(int scaledWidth, int scaledHeight) {
+        this.scaledWidth = scaledWidth;
+        this.scaledHeight = scaledHeight;
+    }
+
+    public long method_4490() {
+        return 1;
+    }
+
+    public int method_4486() {
+        return scaledWidth;
+    }
+
+    public int method_4502() {
+        return scaledHeight;
+    }
+}
