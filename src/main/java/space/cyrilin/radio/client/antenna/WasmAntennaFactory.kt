@@ -4,7 +4,6 @@ import com.dylibso.chicory.experimental.aot.AotMachineFactory
 import com.dylibso.chicory.runtime.ImportValues
 import com.dylibso.chicory.runtime.Instance
 import com.dylibso.chicory.wasm.ChicoryException
-import com.dylibso.chicory.wasm.InvalidException
 import com.dylibso.chicory.wasm.Parser
 import com.dylibso.chicory.wasm.types.MemoryLimits
 import com.dylibso.chicory.wasm.types.Value
@@ -52,7 +51,7 @@ class WasmAntennaFactory(moduleBytes: ByteArray) : AntennaModelFactory {
             // "_initialize" is an optional export
             val initialize = try {
                 instance.export("_initialize")
-            } catch (e: InvalidException) {
+            } catch (e: NullPointerException) {
                 null
             };
             initialize?.apply();

@@ -4,7 +4,6 @@ import com.dylibso.chicory.experimental.aot.AotMachineFactory
 import com.dylibso.chicory.runtime.ImportValues
 import com.dylibso.chicory.runtime.Instance
 import com.dylibso.chicory.wasm.ChicoryException
-import com.dylibso.chicory.wasm.InvalidException
 import com.dylibso.chicory.wasm.Parser
 import com.dylibso.chicory.wasm.types.FunctionType
 import com.dylibso.chicory.wasm.types.Value
@@ -955,7 +954,7 @@ class FmReceiverScreen : class_437(class_2561.method_43471("pirate-radio.fm-rece
         val init =
             try {
                 instance.export("_initialize")
-            } catch (e: InvalidException) {
+            } catch (e: NullPointerException) {
                 null
             } catch (e: ChicoryException) {
                 throw WasmScreenException(
@@ -1029,7 +1028,7 @@ class FmReceiverScreen : class_437(class_2561.method_43471("pirate-radio.fm-rece
             // A type of null never counts as OK unless the export's type also compares equal to
             // null.
             if (instance.exportType(name) == type) ExportStatus.OK else ExportStatus.TYPE_MISMATCH
-        } catch (_: InvalidException) {
+        } catch (_: NullPointerException) {
             ExportStatus.MISSING
         }
     }
