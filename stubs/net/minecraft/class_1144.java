@@ -35,6 +35,10 @@ public class class_1144 {
         return playing.containsKey(sound);
     }
 
+    public List<class_1113> playing() {
+        return List.copyOf(playing.keySet());
+    }
+
     public void method_4870(class_1113 sound) {
         class_4234 stream = playing.remove(sound);
         try {

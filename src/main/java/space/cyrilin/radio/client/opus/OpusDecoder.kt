@@ -70,7 +70,7 @@ class OpusDecoder(sampleRate: Int, private val channels: Int) {
             throw IllegalStateException(instance.memory().readCString(
                 instance.export("opus_strerror").apply(decoded)[0].toInt()))
         }
-        val out = FloatArray(decoded.toInt())
+        val out = FloatArray(decoded.toInt() * channels)
         // Wasm linear memory is little-endian, whatever the host byte order.
         memory.getBuffer().slice(outBuf.toInt(), 4 * channels * decoded.toInt())
             .order(ByteOrder.LITTLE_ENDIAN).asFloatBuffer().get(out)
