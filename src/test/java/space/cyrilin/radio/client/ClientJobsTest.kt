@@ -100,7 +100,7 @@ class ClientJobsTest {
     }
 
     @Test
-    fun `a transmitter near the player is heard through the sound instance, FmFullThread and the output line`() {
+    fun `a transmitter near the player is heard through the sound instance and FmFullThread, on a line or in the game's sound`() {
         val client = Host.client
         val player = client.field_1724
         val transmitter = DisposableTransmitterEntity(player.field_17892, class_2338(2, 0, 0), class_2350.field_11034)
@@ -109,14 +109,19 @@ class ClientJobsTest {
         player.field_17892.method_8649(transmitter)
         PirateRadioClient.volume = 10
         try {
-            val deadline = System.nanoTime() + 60_000_000_000
-            while (!heardSpeech() && System.nanoTime() < deadline) {
-                Launcher.tick(client)
-                Thread.sleep(50)
+            for (output in listOf(Host.lineOutput, Host.soundOutput)) {
+                // the game's sound output takes the audio from ReceiverAudioStream
+                if (output == Host.soundOutput) PirateRadioClient.audioDevice = PirateRadioClient.openAlAudioDevice
+                val deadline = System.nanoTime() + 60_000_000_000
+                while (!heardSpeech(output) && System.nanoTime() < deadline) {
+                    Launcher.tick(client)
+                    Thread.sleep(50)
+                }
+                assertTrue(client.method_1483().playing().single() is PirateRadioSoundInstance)
+                assertTrue(heardSpeech(output), output.name)
             }
-            assertTrue(client.method_1483().playing().single() is PirateRadioSoundInstance)
-            assertTrue(heardSpeech())
         } finally {
+            PirateRadioClient.audioDevice = PirateRadioClient.minecraftAudioDevice
             PirateRadioClient.volume = 0
             transmitter.method_31472()
             Launcher.tick(client)
@@ -125,8 +130,8 @@ class ClientJobsTest {
     }
 
     /** Without a carrier the receiver hisses; the transmitter's carrier quiets it, then its speech is heard. */
-    private fun heardSpeech(): Boolean {
-        val windows = loudness(Host.lineOutput)
+    private fun heardSpeech(output: File): Boolean {
+        val windows = loudness(output)
         val quiet = windows.indexOfFirst { it < 0.001 }
         return quiet >= 0 && windows.drop(quiet).any { it in 0.01..0.3 }
     }
