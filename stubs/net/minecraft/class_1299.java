@@ -2,16 +2,10 @@
 package net.minecraft;
 
 public final class class_1299<T extends class_1297> {
-    private final class_4049<T> factory;
     private final String id;
 
-    private class_1299(class_4049<T> factory, String id) {
-        this.factory = factory;
+    private class_1299(String id) {
         this.id = id;
-    }
-
-    public T method_5883(class_1937 world) {
-        return factory.create(this, world);
     }
 
     /** Merges the stack's entity data into the entity, as if it had been saved with it. */
@@ -31,14 +25,8 @@ public final class class_1299<T extends class_1297> {
     }
 
     public static final class class_1300<T extends class_1297> {
-        private final class_4049<T> factory;
-
-        private class_1300(class_4049<T> factory) {
-            this.factory = factory;
-        }
-
         public static <T extends class_1297> class_1300<T> method_5903(class_4049<T> factory, class_1311 spawnGroup) {
-            return new class_1300<>(factory);
+            return new class_1300<>();
         }
 
         public class_1300<T> method_17687(float width, float height) {
@@ -58,7 +46,7 @@ public final class class_1299<T extends class_1297> {
         }
 
         public class_1299<T> method_5905(String id) {
-            return new class_1299<>(factory, id);
+            return new class_1299<>(id);
         }
     }
 }

@@ -2,18 +2,12 @@
 package net.minecraft;
 
 public final class class_2604 implements class_2596<class_2602> {
-    private final class_1299<?> entityType;
     private final int entityData;
     private final class_2338 pos;
 
     public class_2604(class_1297 entity, int entityData, class_2338 pos) {
-        this.entityType = entity.method_5864();
         this.entityData = entityData;
         this.pos = pos;
-    }
-
-    public class_1299<?> entityType() {
-        return entityType;
     }
 
     public int method_11166() {

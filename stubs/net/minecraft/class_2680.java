@@ -5,11 +5,9 @@ import com.mojang.serialization.MapCodec;
 import java.util.Map;
 
 public class class_2680 {
-    private final class_2248 owner;
     private final Map<class_2753, Comparable<?>> values;
 
     public class_2680(class_2248 owner, Map<class_2753, Comparable<?>> values, MapCodec<class_2680> codec) {
-        this.owner = owner;
         this.values = values;
     }
 

@@ -2,11 +2,9 @@
 package net.minecraft;
 
 public final class class_4135 {
-    private final int priority;
     private final class_1352 goal;
 
     public class_4135(int priority, class_1352 goal) {
-        this.priority = priority;
         this.goal = goal;
     }
 

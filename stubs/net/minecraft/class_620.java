@@ -2,10 +2,7 @@
 package net.minecraft;
 
 public class class_620<T> {
-    private final class_5607 root;
-
     public class_620(class_5607 root) {
-        this.root = root;
     }
 
     public static class_5609 method_32064() {
