@@ -2,16 +2,8 @@
 set -euo pipefail
 
 B=wasm/build
-mkdir -p "$B" src/main/resources
-
-# Debian source package (the flite debian.tar.xz may 404; the orig tarball is enough).
-if ! grep -rqs '^Types:.*deb-src' /etc/apt/sources.list.d/; then
-    sed -n '1,/^$/p' /etc/apt/sources.list.d/debian.sources | sed 's/^Types: deb$/Types: deb-src/' \
-        > /etc/apt/sources.list.d/debian-src.sources
-fi
-apt-get update -qq
-(cd "$B" && apt-get source --download-only flite) || true
-test -f "$B/flite-2.2/include/flite.h" || tar -xzf "$B"/flite_2.2.orig.tar.gz -C "$B"
+mkdir -p src/main/resources
+bash wasm/debian-source.sh flite
 
 F=$B/flite-2.2
 SRCS=(

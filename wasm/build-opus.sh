@@ -2,16 +2,9 @@
 set -euo pipefail
 
 B=wasm/build
-mkdir -p "$B" src/main/resources
-
-# Debian source package (its only patch fixes typos in header comments, so the orig tarball is used as is).
-if ! grep -rqs '^Types:.*deb-src' /etc/apt/sources.list.d/; then
-    sed -n '1,/^$/p' /etc/apt/sources.list.d/debian.sources | sed 's/^Types: deb$/Types: deb-src/' \
-        > /etc/apt/sources.list.d/debian-src.sources
-fi
-apt-get update -qq
-(cd "$B" && apt-get source --download-only opus)
-test -f "$B/opus-1.3.1/include/opus.h" || tar -xzf "$B"/opus_1.3.1.orig.tar.gz -C "$B"
+mkdir -p src/main/resources
+# Debian's only opus patch fixes typos in header comments, so the orig tarball is used as is.
+bash wasm/debian-source.sh opus
 
 P=$B/opus-1.3.1
 # The .c files listed under variable $2 in the automake fragment $1.
