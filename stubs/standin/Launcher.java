@@ -5,6 +5,7 @@
 //   datagen OUTDIR  main, fabric-datagen; the data generator writes under OUTDIR
 package standin;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,7 +19,9 @@ import java.io.PrintStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
@@ -82,7 +85,7 @@ public final class Launcher {
             FabricLoader.getInstance().addMod(new ModContainer(id));
             InputStream lang = Launcher.class.getResourceAsStream("/assets/" + id + "/lang/en_us.json");
             if (lang != null) {
-                class_2561.addTranslations(new com.google.gson.Gson().fromJson(
+                class_2561.addTranslations(new Gson().fromJson(
                         new InputStreamReader(lang, StandardCharsets.UTF_8), new TypeToken<Map<String, String>>() { }.getType()));
             }
         }
@@ -96,8 +99,8 @@ public final class Launcher {
     }
 
     /** The entrypoint objects of the key: a Kotlin object's INSTANCE, or a new instance of the class. */
-    private static Iterable<Object> entrypoints(String key) {
-        java.util.List<Object> result = new java.util.ArrayList<>();
+    private static List<Object> entrypoints(String key) {
+        List<Object> result = new ArrayList<>();
         JsonObject all = mod.getAsJsonObject("entrypoints");
         if (all == null || !all.has(key)) {
             return result;
