@@ -49,6 +49,7 @@ class ScreenRulesTest {
             try {
                 Launcher.command(client, "/fm")
                 val context = class_332()
+                // a skin that fails while rendering shows its message from the next frame on
                 client.field_1755!!.method_25394(context, 0, 0, 0f)
                 client.field_1755!!.method_25394(context, 0, 0, 0f)
                 assertTrue(context.drawn.last().startsWith("wrapped text \"") && context.drawn.last().contains(message), context.drawn.toString())
