@@ -53,7 +53,7 @@ class ProgramsTest {
     }
 
     @Test
-    fun `antenna models - a constant level, and a wasm model that gives 0 from its first trap on`() {
+    fun `antenna models - a constant level, and a wasm model that gives 0 from its first trap or missing export on`() {
         assertEquals(0.25f, ConstAntennaModel(0.25f).apply(Vector3d(1.0, 2.0, 3.0)))
 
         val factory = WasmAntennaFactory(Host.hex(ANTENNA))
@@ -67,6 +67,12 @@ class ProgramsTest {
         val broken = WasmAntennaFactory("\u0000asm".toByteArray())
         assertTrue(broken.failing)
         assertEquals(0f, broken.create(Quaterniond()).apply(Vector3d(2.0, 0.0, 0.0)))
+
+        // the same module without the should-attenuate global and its export
+        val unattenuated = WasmAntennaFactory(Host.hex(ANTENNA.replace("0606017f0041010b072e031073686f756c642d617474656e756174650300", "071b02")))
+        assertEquals(0f, unattenuated.create(Quaterniond()).apply(Vector3d(2.0, 0.0, 0.0)))
+        assertTrue(unattenuated.failing)
+        assertEquals(0f, unattenuated.create(Quaterniond()).apply(Vector3d(2.0, 0.0, 0.0)))
     }
 
     @Test

@@ -95,6 +95,11 @@ class WasmAntennaFactory(moduleBytes: ByteArray) : AntennaModelFactory {
             PirateRadio.logger.error("Error while trying to initialize antenna model.", e)
             failing = true;
             return ConstAntennaModel(0f);
+        } catch (e: NullPointerException) {
+            // A missing export: Chicory reports it as a NullPointerException.
+            PirateRadio.logger.error("Error while trying to initialize antenna model.", e)
+            failing = true;
+            return ConstAntennaModel(0f);
         }
     }
 
