@@ -1,6 +1,8 @@
 // Stand-in for a sound output device's mixer: it hands out 16-bit little-endian PCM output lines; no sound device exists here.
 package standin.sound;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Control;
@@ -17,6 +19,8 @@ final class StandInMixer implements Mixer {
             new AudioFormat(AudioFormat.Encoding.PCM_SIGNED, AudioSystem.NOT_SPECIFIED, 16, AudioSystem.NOT_SPECIFIED,
                     AudioSystem.NOT_SPECIFIED, AudioSystem.NOT_SPECIFIED, false)
     }, AudioSystem.NOT_SPECIFIED, AudioSystem.NOT_SPECIFIED);
+    /** The lines handed out; the open ones are this mixer's source lines. */
+    private final List<StandInLine> lines = new CopyOnWriteArrayList<>();
 
     @Override
     public Mixer.Info getMixerInfo() {
@@ -53,7 +57,9 @@ final class StandInMixer implements Mixer {
         if (!isLineSupported(info)) {
             throw new IllegalArgumentException("Line not supported: " + info);
         }
-        return new StandInLine();
+        StandInLine line = new StandInLine();
+        lines.add(line);
+        return line;
     }
 
     @Override
@@ -63,7 +69,7 @@ final class StandInMixer implements Mixer {
 
     @Override
     public Line[] getSourceLines() {
-        return new Line[0];
+        return lines.stream().filter(Line::isOpen).toArray(Line[]::new);
     }
 
     @Override

@@ -5,6 +5,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.file.Files
 import java.nio.file.Path
+import javax.sound.sampled.AudioSystem
 import kotlin.io.path.readText
 import kotlin.math.sqrt
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry
@@ -87,6 +88,8 @@ class ClientJobsTest {
         (editBox as class_7529).method_44400("pirate")
         (frequencyBox as class_342).method_1852("")
         "88.1".forEach { frequencyBox.method_1867(it.toString()) }
+        // the window is resized, which initialises the screen again
+        Host.client.field_1755!!.method_25423(Host.client, 480, 270)
         // the server receiver writes whatever stack is in the slot when the update arrives
         val inSlot = class_1799(PirateRadioItems.STORAGE_CARD)
         player.method_31548().method_5447(2, inSlot)
@@ -119,6 +122,8 @@ class ClientJobsTest {
                 }
                 assertTrue(client.method_1483().playing().single() is PirateRadioSoundInstance)
                 assertTrue(heardSpeech(output), output.name)
+                // switching to the game's sound closes the line that played the audio
+                if (output == Host.soundOutput) assertEquals(0, AudioSystem.getMixerInfo().sumOf { AudioSystem.getMixer(it).sourceLines.size })
             }
         } finally {
             PirateRadioClient.audioDevice = PirateRadioClient.minecraftAudioDevice

@@ -67,6 +67,16 @@ class SignalRulesTest {
     }
 
     @Test
+    fun `flushing the demodulator completes and emits a partly filled block`() {
+        val demodulator = FmFullDemodulator()
+        var blocks = 0
+        demodulator.process(FloatBuffer.allocate(1000), false) { _, _ -> blocks++ }
+        assertEquals(0, blocks)
+        demodulator.flush(false) { _, _ -> blocks++ }
+        assertEquals(1, blocks)
+    }
+
+    @Test
     fun `Levenshtein distance counts insertions, deletions and substitutions`() {
         assertEquals(3, LevenshteinDistance.calculate("kitten", "sitting"))
         assertEquals(4, LevenshteinDistance.calculate("", "alsa"))

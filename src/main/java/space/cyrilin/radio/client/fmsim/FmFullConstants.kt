@@ -105,14 +105,15 @@ object FmFullConstants {
 
     const val CBUFFER_SIZE_100K_300K = 3
     /**
-     * Interleaved (sin, cos) pairs: (0, 1), (0.866, −0.5), (−0.866, −0.5).
+     * Interleaved (cos, sin) pairs, real then imaginary: (1, 0), (−0.5, 0.866), (−0.5, −0.866), a
+     * phasor at +100 kHz.
      */
     val CBUFFER_100K_300K =
         FloatArray(2 * CBUFFER_SIZE_100K_300K) { i ->
             1.0f * if (i and 1 == 0) {
-                sin(2.0 * PI * 100_000.0 * (i / 2) / 300_000.0).toFloat()
-            } else {
                 cos(2.0 * PI * 100_000.0 * (i / 2) / 300_000.0).toFloat()
+            } else {
+                sin(2.0 * PI * 100_000.0 * (i / 2) / 300_000.0).toFloat()
             }
         }
 

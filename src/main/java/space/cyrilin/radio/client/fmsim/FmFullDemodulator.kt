@@ -226,8 +226,9 @@ class FmFullDemodulator {
         stereo: Boolean,
         consumer: BiConsumer<Boolean, FloatBuffer>,
     ) {
-        // Pushes zero-valued I/Q input through the same path as process.
-        val buffer = FloatBuffer.allocate(inputBuffer.remaining())
+        // Pushes zero-valued I/Q input through the same path as process, two floats for each
+        // sample still missing from the block.
+        val buffer = FloatBuffer.allocate(2 * inputBuffer.remaining())
         process(buffer, stereo, consumer)
     }
 }

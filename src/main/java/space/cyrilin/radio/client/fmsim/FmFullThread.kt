@@ -110,6 +110,7 @@ object FmFullThread : Runnable {
                 // is handled below, and OpenAL yields null so blocks go to the queue.
                 if (lastOutput != audioOutput) {
                     if (audioOutput != PirateRadioClient.minecraftAudioDevice) {
+                        nativeAudio?.close()
                         nativeAudio = if (audioOutput == PirateRadioClient.systemDefaultAudioDevice) {
                             try {
                                 AudioSystem.getSourceDataLine(ReceiverAudioStream.method_19719()).apply {
@@ -141,6 +142,7 @@ object FmFullThread : Runnable {
                     // switched to it.
                     if (lastMinecraftSoundDevice != currentTask.minecraftSoundDevice || lastOutput != audioOutput) {
                         lastMinecraftSoundDevice = currentTask.minecraftSoundDevice
+                        nativeAudio?.close()
                         // An empty device name opens the default line.
                         nativeAudio = if (lastMinecraftSoundDevice == "") {
                             try {
@@ -376,6 +378,8 @@ object FmFullThread : Runnable {
             PirateRadio.logger.error("Quitting FM simulation thread, as something went wrong!", exc)
             // Rethrown after logging, so the thread ends.
             throw exc
+        } finally {
+            nativeAudio?.close()
         }
     }
 }

@@ -657,7 +657,7 @@ class FmReceiverScreen : class_437(class_2561.method_43471("pirate-radio.fm-rece
         packTitle = resource.method_45304().method_56926().comp_2330()
         val module =
             try {
-                Parser.parse(resource.method_14482())
+                resource.method_14482().use { Parser.parse(it) }
             } catch (e: ChicoryException) {
                 throw WasmScreenException(
                     "Skin failed to load: error parsing module",
@@ -890,9 +890,9 @@ class FmReceiverScreen : class_437(class_2561.method_43471("pirate-radio.fm-rece
             ).addFunction(
                 bindFunc(
                     "logger",
-                    "log-message",
+                    "set-message",
                     lookup,
-                    FmReceiverScreen::loggerLogMessage.javaMethod!!,
+                    FmReceiverScreen::loggerSetMessage.javaMethod!!,
                     this,
                 )
             ).addFunction(

@@ -46,9 +46,8 @@ class StorageCardEditScreen(
             }
         }
 
-        frequency = storageCard.method_57825(PirateRadioComponents.FREQUENCY, 768)
-
         if (!this::frequencyBox.isInitialized) {
+            frequency = storageCard.method_57825(PirateRadioComponents.FREQUENCY, 768)
             frequencyBox = class_342(field_22793, FREQ_WIDTH, FREQ_HEIGHT, class_2561.method_43471("pirate-radio.frequency.edit"))
             // Five characters fit the longest valid entry, 100.0.
             frequencyBox.method_1880(5)

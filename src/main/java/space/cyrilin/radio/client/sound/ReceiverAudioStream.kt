@@ -31,7 +31,7 @@ object ReceiverAudioStream : class_9673 {
      */
     val bufferQueue =
         ArrayBlockingQueue<FloatBuffer>(
-            System.getProperty("space.cyrilin.radio.buffers", "").toIntOrNull()?.coerceAtLeast(0) ?: 250
+            System.getProperty("space.cyrilin.radio.buffers", "").toIntOrNull()?.coerceAtLeast(1) ?: 250
         )
     val useNativeAudio = System.getProperty("space.cyrilin.radio.output", "native") == "native"
 

@@ -1,5 +1,7 @@
 package space.cyrilin.radio.client.gui
 
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 import java.nio.file.Files
 import net.minecraft.class_1268
 import net.minecraft.class_1799
@@ -41,23 +43,50 @@ class ScreenRulesTest {
             "0061736d0100000001120360057f7f7f7f7f0060000060037f7f7d00021d010673637265656e1272656e6465722d746578742d6f626a656374" +
                 "0000030302010207110204696e697400010672656e64657200020a130202000b0e00410541004100417f410010000b" to "Invalid text handle: 5",
         )) {
-            val pack = Files.createTempDirectory("skin")
-            val file = pack.resolve("assets/pirate-radio/guis/radio-receiver.wasm")
-            Files.createDirectories(file.parent)
-            Files.write(file, Host.hex(module))
-            client.method_1478().packs.push(pack)
-            try {
-                Launcher.command(client, "/fm")
+            withSkin(module) {
                 val context = class_332()
                 // a skin that fails while rendering shows its message from the next frame on
                 client.field_1755!!.method_25394(context, 0, 0, 0f)
                 client.field_1755!!.method_25394(context, 0, 0, 0f)
                 assertTrue(context.drawn.last().startsWith("wrapped text \"") && context.drawn.last().contains(message), context.drawn.toString())
                 assertEquals(emptyList<Any>(), client.field_1755!!.method_25396())
-            } finally {
-                client.method_1478().packs.remove(pack)
-                client.method_1507(null)
             }
+        }
+    }
+
+    @Test
+    fun `a skin's logger imports begin an event, set its message and arguments, and log it`() {
+        val err = System.err
+        val logged = ByteArrayOutputStream()
+        System.setErr(PrintStream(logged, true))
+        // init: begin(30), set-message("tuned to {}"), add-argument-int(7), log()
+        try {
+            withSkin("0061736d01000000010e0360017f0060000060037f7f7d00024c04066c6f6767657205626567696e0000066c6f676765720b7365742d" +
+                "6d6573736167650000066c6f67676572106164642d617267756d656e742d696e740000066c6f67676572036c6f670001030302010205030100" +
+                "0107110204696e697400040672656e64657200050a15021000411e1000410010014107100210030b02000b0b12010041000b0c74756e656420" +
+                "746f207b7d00") {
+                assertEquals(6, Host.client.field_1755!!.method_25396().size)
+            }
+        } finally {
+            System.setErr(err)
+        }
+        assertTrue(logged.toString().contains("WARN pirate-radio/wasm/radio-receiver - tuned to 7"), logged.toString())
+    }
+
+    /** Opens the receiver screen with [module] (hex) as its skin, served from a pack ahead of the mod's. */
+    private fun withSkin(module: String, check: () -> Unit) {
+        val client = Host.client
+        val pack = Files.createTempDirectory("skin")
+        val file = pack.resolve("assets/pirate-radio/guis/radio-receiver.wasm")
+        Files.createDirectories(file.parent)
+        Files.write(file, Host.hex(module))
+        client.method_1478().packs.push(pack)
+        try {
+            Launcher.command(client, "/fm")
+            check()
+        } finally {
+            client.method_1478().packs.remove(pack)
+            client.method_1507(null)
         }
     }
 
