@@ -14,11 +14,11 @@ object FmFullConstants {
      * and 0.11654946/0.14784229 ≈ 0.7883), and the two b0 values multiply to about 1. De-emphasis
      * therefore undoes pre-emphasis.
      */
-    const val FM_PREEMPAHSIS_B0_48K = 6.7639647f
+    const val FM_PREEMPHASIS_B0_48K = 6.7639647f
     const val FM_PREEMPHASIS_B1_48K = -4.975628f
     const val FM_PREEMPHASIS_A1_48K = 0.78833646f
 
-    const val FM_DEEMPAHSIS_B0_48K = 0.14784229f
+    const val FM_DEEMPHASIS_B0_48K = 0.14784229f
     const val FM_DEEMPHASIS_B1_48K = 0.11654946f
     const val FM_DEEMPHASIS_A1_48K = -0.7356082f
 

@@ -19,8 +19,8 @@ import space.cyrilin.radio.client.fmsim.FmFullConstants.FFT_OVERLAP_LPF_48K_15K_
 import space.cyrilin.radio.client.fmsim.FmFullConstants.FFT_SIZE_48K_300K
 import space.cyrilin.radio.client.fmsim.FmFullConstants.FFT_SIZE_LPF_48K_15K_3K1
 import space.cyrilin.radio.client.fmsim.FmFullConstants.FIR_LPF_48K_15K_3K1
-import space.cyrilin.radio.client.fmsim.FmFullConstants.FM_DEEMPAHSIS_B0_48K
 import space.cyrilin.radio.client.fmsim.FmFullConstants.FM_DEEMPHASIS_A1_48K
+import space.cyrilin.radio.client.fmsim.FmFullConstants.FM_DEEMPHASIS_B0_48K
 import space.cyrilin.radio.client.fmsim.FmFullConstants.FM_DEEMPHASIS_B1_48K
 import space.cyrilin.radio.client.fmsim.FmFullConstants.FREQUENCY_MIXING_BINS_38K
 import space.cyrilin.radio.client.fmsim.FmFullConstants.INVERSE_CORRECTION_FACTOR
@@ -69,9 +69,9 @@ class FmFullDemodulator {
     private val delayI = Biquad1stOrder(0.0f, 1.0f, 0.0f)
     private val delayQ = Biquad1stOrder(0.0f, 1.0f, 0.0f)
     private val deemphasisLeft =
-        Biquad1stOrder(FM_DEEMPAHSIS_B0_48K, FM_DEEMPHASIS_B1_48K, FM_DEEMPHASIS_A1_48K)
+        Biquad1stOrder(FM_DEEMPHASIS_B0_48K, FM_DEEMPHASIS_B1_48K, FM_DEEMPHASIS_A1_48K)
     private val deemphasisRight =
-        Biquad1stOrder(FM_DEEMPAHSIS_B0_48K, FM_DEEMPHASIS_B1_48K, FM_DEEMPHASIS_A1_48K)
+        Biquad1stOrder(FM_DEEMPHASIS_B0_48K, FM_DEEMPHASIS_B1_48K, FM_DEEMPHASIS_A1_48K)
     private val lastStereoPilot = Vector2f()
     private val lastStereoPilotPolarDiscriminator = Vector2f()
 

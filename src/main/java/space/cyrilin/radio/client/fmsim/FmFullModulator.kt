@@ -15,6 +15,18 @@ import space.cyrilin.radio.client.complex.I
 import space.cyrilin.radio.client.complex.cmul
 import space.cyrilin.radio.client.complex.conjugate
 import space.cyrilin.radio.client.dsp.Biquad1stOrder
+import space.cyrilin.radio.client.fmsim.FmFullConstants.BUFFER_19K_300K
+import space.cyrilin.radio.client.fmsim.FmFullConstants.CORRECTION_FACTOR
+import space.cyrilin.radio.client.fmsim.FmFullConstants.FFT_DATA_BLOCK_SIZE_LPF_48K_15K_3K1
+import space.cyrilin.radio.client.fmsim.FmFullConstants.FFT_OVERLAP_48K_300K
+import space.cyrilin.radio.client.fmsim.FmFullConstants.FFT_OVERLAP_LPF_48K_15K_3K1
+import space.cyrilin.radio.client.fmsim.FmFullConstants.FFT_SIZE_48K_300K
+import space.cyrilin.radio.client.fmsim.FmFullConstants.FFT_SIZE_LPF_48K_15K_3K1
+import space.cyrilin.radio.client.fmsim.FmFullConstants.FIR_LPF_48K_15K_3K1
+import space.cyrilin.radio.client.fmsim.FmFullConstants.FM_PREEMPHASIS_A1_48K
+import space.cyrilin.radio.client.fmsim.FmFullConstants.FM_PREEMPHASIS_B0_48K
+import space.cyrilin.radio.client.fmsim.FmFullConstants.FM_PREEMPHASIS_B1_48K
+import space.cyrilin.radio.client.fmsim.FmFullConstants.FREQUENCY_MIXING_BINS_38K
 
 /**
  * Stereo FM modulator producing complex 300kHz output.
@@ -26,11 +38,11 @@ class FmFullModulator {
          * Both transforms use 200 Hz bins (48000/240 and 300000/1500), so bin k is the same
          * frequency in each and spectra copy across index for index.
          */
-        private val fft48k = FloatFFT_1D(240L)
-        private val fft300k = FloatFFT_1D(1500L)
+        private val fft48k = FloatFFT_1D(FFT_SIZE_LPF_48K_15K_3K1.toLong())
+        private val fft300k = FloatFFT_1D(FFT_SIZE_48K_300K.toLong())
         // Low-pass filter taps, transformed to the frequency domain
-        private val fir48kLpf = FloatBuffer.allocate(240).apply {
-            put(0, FmFullConstants.FIR_LPF_48K_15K_3K1)
+        private val fir48kLpf = FloatBuffer.allocate(FFT_SIZE_LPF_48K_15K_3K1).apply {
+            put(0, FIR_LPF_48K_15K_3K1)
             // The taps go at the start of a zeroed 240-float buffer and are transformed in place,
             // giving the same packed layout as the audio spectra.
             fft48k.realForward(array())
@@ -38,18 +50,18 @@ class FmFullModulator {
     }
 
     // Buffered audio, starting after the overlap kept from the previous block
-    private val leftPlusRight = FloatBuffer.allocate(240).apply { position(36) }
-    private val leftMinusRight = FloatBuffer.allocate(240).apply { position(36) }
+    private val leftPlusRight = FloatBuffer.allocate(FFT_SIZE_LPF_48K_15K_3K1).apply { position(FFT_OVERLAP_LPF_48K_15K_3K1) }
+    private val leftMinusRight = FloatBuffer.allocate(FFT_SIZE_LPF_48K_15K_3K1).apply { position(FFT_OVERLAP_LPF_48K_15K_3K1) }
 
-    private val biquadLeft = Biquad1stOrder(6.7639647f, -4.975628f, 0.78833646f)
-    private val biquadRight = Biquad1stOrder(6.7639647f, -4.975628f, 0.78833646f)
+    private val biquadLeft = Biquad1stOrder(FM_PREEMPHASIS_B0_48K, FM_PREEMPHASIS_B1_48K, FM_PREEMPHASIS_A1_48K)
+    private val biquadRight = Biquad1stOrder(FM_PREEMPHASIS_B0_48K, FM_PREEMPHASIS_B1_48K, FM_PREEMPHASIS_A1_48K)
 
     // Work buffers
-    private val fft48kBuffer = FloatBuffer.allocate(240)
-    private val mixingBuffer = FloatBuffer.allocate(1500)
+    private val fft48kBuffer = FloatBuffer.allocate(FFT_SIZE_LPF_48K_15K_3K1)
+    private val mixingBuffer = FloatBuffer.allocate(FFT_SIZE_48K_300K)
     private val outputBuffer = FloatBuffer.allocate(2550)
 
-    private val stereoPilot = FloatBuffer.wrap(FmFullConstants.BUFFER_19K_300K)
+    private val stereoPilot = FloatBuffer.wrap(BUFFER_19K_300K)
     private val cycle19k = Vector2f(0f, 1f)
     // Phase accumulator
     private var lastSum = 0f
@@ -77,7 +89,7 @@ class FmFullModulator {
                 }
 
                 // Copy in audio and FFT it to frequency domain
-                fft48kBuffer.put(0, leftPlusRight, 0, 240)
+                fft48kBuffer.put(0, leftPlusRight, 0, FFT_SIZE_LPF_48K_15K_3K1)
                 fft48k.realForward(fft48kBuffer.array())
 
                 for ((i, f) in fft48kBuffer.array().withIndex()) {
@@ -106,7 +118,7 @@ class FmFullModulator {
                     // Index 380 is bin 190, 38 kHz, twice the pilot frequency.
                     val modulationOffset = 380
                     // Copy the left - right audio
-                    fft48kBuffer.put(0, leftMinusRight, 0, 240)
+                    fft48kBuffer.put(0, leftMinusRight, 0, FFT_SIZE_LPF_48K_15K_3K1)
                     fft48k.realForward(fft48kBuffer.array()) // Inplace is safe
                     for ((i, f) in fft48kBuffer.array().withIndex()) {
                         // Half the sum scale, because the difference signal is split into an upper
@@ -155,19 +167,19 @@ class FmFullModulator {
                     mixingBuffer.put(modulationOffset + 1, cin.y)
 
                     // 19kHz pilot tone
-                    mixingBuffer.put(190, 0.05f * cycle19k.x)
+                    mixingBuffer.put(FREQUENCY_MIXING_BINS_38K, 0.05f * cycle19k.x)
                     // Index 190 is bin 95, 19 kHz. A block advances 204 samples, 4.25 ms: 80.75
                     // pilot cycles, so the pilot turns −90° per block and the squared subcarrier
                     // turns 180°.
-                    mixingBuffer.put(191, 0.05f * cycle19k.y)
+                    mixingBuffer.put(FREQUENCY_MIXING_BINS_38K + 1, 0.05f * cycle19k.y)
 
                     // Rotate the pilot phase by -90 degrees for the next block
                     cmul(cycle19k, conjugate(I))
                 }
 
                 // Keep the last 36 samples as overlap for the next block
-                leftPlusRight.position(204)
-                leftMinusRight.position(204)
+                leftPlusRight.position(FFT_DATA_BLOCK_SIZE_LPF_48K_15K_3K1)
+                leftMinusRight.position(FFT_DATA_BLOCK_SIZE_LPF_48K_15K_3K1)
 
                 // Compact moves samples 204..239 to 0..35 and leaves position 36, ready for 204
                 // new samples.
@@ -184,10 +196,10 @@ class FmFullModulator {
                 // Multiplying spectra is circular convolution, and the wrapped part falls in the
                 // span of the 36 overlap samples (36 × 6.25 = 225). Skipping it leaves 1275
                 // complex samples, which is 2550 floats.
-                for (index in 225..<1500) {
+                for (index in FFT_OVERLAP_48K_300K..<FFT_SIZE_48K_300K) {
                     // π/2 radians per sample at 300 kHz is 75 kHz, so a baseband value of 1 gives
                     // 75 kHz deviation.
-                    sum += mixingBuffer[index] * 1.5707964f
+                    sum += mixingBuffer[index] * CORRECTION_FACTOR
                     outputBuffer.put(org.joml.Math.cos(sum) * power)
                     outputBuffer.put(org.joml.Math.sin(sum) * power)
                 }
