@@ -8,7 +8,6 @@ import net.fabricmc.api.EnvType
 import net.fabricmc.api.Environment
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback
-import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry
 import net.minecraft.class_1113
@@ -60,8 +59,8 @@ object PirateRadioClient : ClientModInitializer {
 		ClientCommandRegistrationCallback.EVENT.register { dispatcher, registryAccess ->
 			dispatcher.register(
 				ClientCommandManager.literal("fm").executes {
-					(it.source as FabricClientCommandSource).client.method_18858 {
-						(it.source as FabricClientCommandSource).client.method_1507(FmReceiverScreen())
+					it.source.client.method_18858 {
+						it.source.client.method_1507(FmReceiverScreen())
 					}
 					0
 				}

@@ -125,7 +125,7 @@ class Bindings {
                     Instance::class.java,
                     *Collections.nCopies(counter, java.lang.Long.TYPE).toTypedArray(),
                 ),
-                *permutation.copyOf(),
+                *permutation,
             )
 
             // The final shape is (Instance, long[]) with exactly counter elements, in the same
@@ -133,7 +133,7 @@ class Bindings {
             handle = handle.asSpreader(LongArray::class.java, counter)
 
             // Only void, Void, int, boolean and float returns are accepted; anything else throws.
-            val function = when (method.genericReturnType) {
+            return when (method.genericReturnType) {
                 Void.TYPE -> HostFunction(module, name, wasmParameters, listOf(), { instance, args ->
                     handle.invokeExact(instance, args)
                     Value.EMPTY_VALUES
@@ -159,7 +159,6 @@ class Bindings {
                 })
                 else -> throw IllegalArgumentException(method.genericReturnType.toString())
             }
-            return function
         }
     }
 }

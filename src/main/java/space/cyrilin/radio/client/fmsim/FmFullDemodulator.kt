@@ -228,7 +228,6 @@ class FmFullDemodulator {
     ) {
         // Pushes zero-valued I/Q input through the same path as process, two floats for each
         // sample still missing from the block.
-        val buffer = FloatBuffer.allocate(2 * inputBuffer.remaining())
-        process(buffer, stereo, consumer)
+        process(FloatBuffer.allocate(2 * inputBuffer.remaining()), stereo, consumer)
     }
 }

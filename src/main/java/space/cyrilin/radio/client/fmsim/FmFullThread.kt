@@ -223,14 +223,12 @@ object FmFullThread : Runnable {
                                 }
                                 buf.position(actualSampleOffset)
 
-                                val buffer = mixingBuffers[transmitter.frequencyOffset + 1]
-
                                 TtsModulator(
                                     buf,
                                     FmFullModulator(),
                                     transmitter.power,
                                     repeatTimeout,
-                                    buffer,
+                                    mixingBuffers[transmitter.frequencyOffset + 1],
                                 )
                             } else {
                                 null
@@ -334,8 +332,7 @@ object FmFullThread : Runnable {
                 }
                 // Captured as a val so the callback sees one line for the whole block.
                 val nativeAudio = nativeAudio
-                val buffer = mixingBuffers[1]
-                demodulator.process(buffer, PirateRadioClient.stereo) { _, processedAudio ->
+                demodulator.process(mixingBuffers[1], PirateRadioClient.stereo) { _, processedAudio ->
                     if (nativeAudio != null) {
                         while (processedAudio.hasRemaining()) {
                             // A full output buffer is written as a whole; unwritten bytes are kept
@@ -369,8 +366,7 @@ object FmFullThread : Runnable {
                     } else {
                         // The block is copied into its own buffer, and clear() rewinds it for
                         // reading.
-                        val buffer = FloatBuffer.allocate(processedAudio.capacity())
-                        ReceiverAudioStream.bufferQueue.put(buffer.put(processedAudio).clear())
+                        ReceiverAudioStream.bufferQueue.put(FloatBuffer.allocate(processedAudio.capacity()).put(processedAudio).clear())
                     }
                 }
             }

@@ -1000,8 +1000,7 @@ class FmReceiverScreen : class_437(class_2561.method_43471("pirate-radio.fm-rece
         // Every export is checked before throwing, so one message lists all missing or mismatched
         // functions. The trailing newline is trimmed below.
         for ((name, type) in exports) {
-            val status = exportStatus(instance, name, type)
-            when (status) {
+            when (exportStatus(instance, name, type)) {
                 ExportStatus.MISSING -> sb.append("missing: ").append(name).append(type).append("\n")
                 ExportStatus.TYPE_MISMATCH -> sb.append("type mismatch: ").append(name).append(type).append("\n")
                 ExportStatus.OK -> {}

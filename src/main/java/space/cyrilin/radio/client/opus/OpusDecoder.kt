@@ -35,7 +35,7 @@ class OpusDecoder(sampleRate: Int, private val channels: Int) {
         instance.memory().writeI32(errorPtr.toInt(), 0)
         decoder = instance.export("opus_decoder_create")
             .apply(sampleRate.toLong(), channels.toLong(), errorPtr)[0]
-        val error = instance.memory().readI32(errorPtr.toInt()).toLong()
+        val error = instance.memory().readI32(errorPtr.toInt())
         // Negative results are Opus error codes; opus_strerror returns a pointer to a C string in
         // module memory.
         if (error < 0) {

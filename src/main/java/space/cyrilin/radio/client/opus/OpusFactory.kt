@@ -27,10 +27,7 @@ object OpusFactory : () -> Instance {
         .withMachineFactory(AotMachineFactory(module))
         .withImportValues(defaultImports)
 
-    override fun invoke(): Instance {
-        val instance = instanceBuilder.build()
-        return instance
-    }
+    override fun invoke(): Instance = instanceBuilder.build()
 
     private fun getModuleInputStream(): InputStream {
         val modContainer = FabricLoader.getInstance().getModContainer("pirate-radio")
