@@ -17,13 +17,13 @@ class PirateRadioItemModelGenerator(output: FabricDataOutput) : FabricModelProvi
 	override fun generateBlockStateModels(modelGenerator: class_4910) {
 	}
 
-	override fun generateItemModels(modelGenderator: class_4915) {
+	override fun generateItemModels(modelGenerator: class_4915) {
 		// All five items share one flat template. An item left out of this list gets no generated
 		// model.
-		modelGenderator.method_25733(PirateRadioItems.SBC, class_4943.field_22938)
-		modelGenderator.method_25733(PirateRadioItems.WIRE, class_4943.field_22938)
-		modelGenderator.method_25733(PirateRadioItems.POWERBANK, class_4943.field_22938)
-		modelGenderator.method_25733(PirateRadioItems.STORAGE_CARD, class_4943.field_22938)
-		modelGenderator.method_25733(PirateRadioItems.DISPOSABLE_TRANSMITTER, class_4943.field_22938)
+		modelGenerator.method_25733(PirateRadioItems.SBC, class_4943.field_22938)
+		modelGenerator.method_25733(PirateRadioItems.WIRE, class_4943.field_22938)
+		modelGenerator.method_25733(PirateRadioItems.POWERBANK, class_4943.field_22938)
+		modelGenerator.method_25733(PirateRadioItems.STORAGE_CARD, class_4943.field_22938)
+		modelGenerator.method_25733(PirateRadioItems.DISPOSABLE_TRANSMITTER, class_4943.field_22938)
 	}
 }

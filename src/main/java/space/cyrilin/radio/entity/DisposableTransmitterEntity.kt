@@ -41,7 +41,7 @@ class DisposableTransmitterEntity : class_1530 {
     constructor(type: class_1299<out DisposableTransmitterEntity>?, world: class_1937?, pos: class_2338, facing: class_2350) : super(type, world, pos) {
         this.method_6892(facing)
     }
-    constructor(world: class_1937, blockPos2: class_2338, direction: class_2350) : this(PirateRadioEntityTypes.DISPOSABLE_TRANSMITTER, world, blockPos2, direction)
+    constructor(world: class_1937, pos: class_2338, direction: class_2350) : this(PirateRadioEntityTypes.DISPOSABLE_TRANSMITTER, world, pos, direction)
 
     override fun method_5693(builder: class_2945.class_9222) {
         builder.method_56912(TEXT, "")
@@ -81,16 +81,16 @@ class DisposableTransmitterEntity : class_1530 {
     override fun method_59943(pos: class_2338, side: class_2350): class_238 {
         // This is 0.5 - DEPTH / 2 = 0.5 - 1/32 = 0.46875. It moves the box centre from the block
         // centre toward the attached side, so the thin face sits against it.
-        val f = 0.46875
-        val box = class_243.method_24953(pos).method_43206(side, -f)
-        val direction = side.method_10166()
+        val wallOffset = 0.46875
+        val box = class_243.method_24953(pos).method_43206(side, -wallOffset)
+        val axis = side.method_10166()
         // The box is DEPTH thick along the facing axis and 0.75 on the other two. Facing along
         // field_11048 gives 1/16 x 0.75 x 0.75.
-        val d = if (direction === class_2350.class_2351.field_11048) DEPTH else WIDTH.toDouble()
-        val e = if (direction === class_2350.class_2351.field_11052) DEPTH else HEIGHT.toDouble()
-        val g = if (direction === class_2350.class_2351.field_11051) DEPTH else WIDTH.toDouble()
+        val xSize = if (axis === class_2350.class_2351.field_11048) DEPTH else WIDTH
+        val ySize = if (axis === class_2350.class_2351.field_11052) DEPTH else HEIGHT
+        val zSize = if (axis === class_2350.class_2351.field_11051) DEPTH else WIDTH
 
-        return class_238.method_30048(box, d, e, g)
+        return class_238.method_30048(box, xSize, ySize, zSize)
     }
 
     override fun method_6888(): Boolean {
@@ -127,8 +127,7 @@ class DisposableTransmitterEntity : class_1530 {
     override fun method_5749(nbt: class_2487) {
         super.method_5749(nbt)
         this.despawnDelay = nbt.method_10550("DespawnDelay")
-        val direction = class_2350.method_10143(nbt.method_10571("Facing").toInt())
-        this.method_6892(direction)
+        this.method_6892(class_2350.method_10143(nbt.method_10571("Facing").toInt()))
         this.text = nbt.method_10558("Text")
         this.method_5648(nbt.method_10577("Invisible"))
         // Loaded frequencies are clamped to 768..1080, so 0 becomes 768 and 2000 becomes 1080. 768
@@ -149,8 +148,8 @@ class DisposableTransmitterEntity : class_1530 {
 
     override fun method_43078(): Float {
         val direction = this.method_5735()
-        val i = if (direction.method_10166().method_10178()) 90 * direction.method_10171().method_10181() else 0
-        return class_3532.method_15392(180 + direction.method_10161() * 90 + i).toFloat()
+        val verticalDegrees = if (direction.method_10166().method_10178()) 90 * direction.method_10171().method_10181() else 0
+        return class_3532.method_15392(180 + direction.method_10161() * 90 + verticalDegrees).toFloat()
     }
 
     override fun method_5688(player: class_1657, hand: class_1268): class_1269 {
@@ -171,13 +170,10 @@ class DisposableTransmitterEntity : class_1530 {
         } else {
             // wire up signal
             if (canWriteText && containsMessage && !method_31481()) {
-                val frequency = itemStack.method_57825(PirateRadioComponents.FREQUENCY, 768)
-                this.frequency = frequency
-                val message = itemStack.method_57824(PirateRadioComponents.MESSAGE)
+                this.frequency = itemStack.method_57825(PirateRadioComponents.FREQUENCY, 768)
                 // The empty fallback is not reached here, because containsMessage already required
                 // non-empty text.
-                val messageText = message?.method_54160() ?: ""
-                this.text = messageText
+                this.text = itemStack.method_57824(PirateRadioComponents.MESSAGE)?.method_54160() ?: ""
                 this.method_32875(class_5712.field_28733, player)
                 // Exactly one card is consumed per write, after its contents are copied.
                 itemStack.method_57008(1, player)

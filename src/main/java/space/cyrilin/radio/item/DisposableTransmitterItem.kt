@@ -19,7 +19,7 @@ class DisposableTransmitterItem(
     override fun method_7884(context: class_1838): class_1269 {
         val blockPos = context.method_8037()
         val direction = context.method_8038()
-        val blockPos2 = blockPos.method_10093(direction)
+        val placePos = blockPos.method_10093(direction)
         val playerEntity = context.method_8036()
         val itemStack = context.method_8041()
         // A null player skips the method_7834 check entirely, so a context without a player always
@@ -28,7 +28,7 @@ class DisposableTransmitterItem(
                         playerEntity,
                         direction,
                         itemStack,
-                        blockPos2
+                        placePos
                 )
         ) {
             return class_1269.field_5814
@@ -36,7 +36,7 @@ class DisposableTransmitterItem(
             val world = context.method_8045()
             val transmitter: class_1530?
             if (this.entityType === PirateRadioEntityTypes.DISPOSABLE_TRANSMITTER) {
-                transmitter = DisposableTransmitterEntity(world, blockPos2, direction)
+                transmitter = DisposableTransmitterEntity(world, placePos, direction)
             } else {
                 return class_1269.method_29236(world.field_9236)
             }

@@ -51,16 +51,16 @@ class DisposableTransmitterEntityRenderer(ctx: class_5617.class_5618): class_897
         matrices.method_22903()
 
         val facing = entity.method_5735()
-        val vec3d = method_23169(entity, tickDelta)
+        val positionOffset = method_23169(entity, tickDelta)
         // Cancels the method_23169 offset before the facing shift is added.
-        matrices.method_22904(-vec3d.method_10216(), -vec3d.method_10214(), -vec3d.method_10215())
+        matrices.method_22904(-positionOffset.method_10216(), -positionOffset.method_10214(), -positionOffset.method_10215())
         // Shifts along the facing vector. For example, a facing of (0,0,1) moves the model 0.46875
         // along z.
-        val f = 0.46875
+        val wallOffset = 0.46875
         matrices.method_22904(
-            facing.method_10148() * f,
-            facing.method_10164() * f,
-            facing.method_10165() * f
+            facing.method_10148() * wallOffset,
+            facing.method_10164() * wallOffset,
+            facing.method_10165() * wallOffset
         )
         matrices.method_22907(class_7833.field_40714.rotationDegrees(entity.method_36455()))
         matrices.method_22907(class_7833.field_40716.rotationDegrees(180f - entity.method_36454()))

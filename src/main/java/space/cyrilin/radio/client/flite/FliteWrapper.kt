@@ -23,13 +23,13 @@ object FliteWrapper {
 
         val bytes = s.toByteArray()
         // One extra byte is allocated for the terminating zero written below.
-        val i = mallocImpl.apply(bytes.size.toLong() + 1)[0].toInt()
+        val textPtr = mallocImpl.apply(bytes.size.toLong() + 1)[0].toInt()
         with (memory.getBuffer()) {
-            put(i, bytes)
-            put(i + bytes.size, 0)
+            put(textPtr, bytes)
+            put(textPtr + bytes.size, 0)
         }
 
-        val wavedata = textToWaveImpl.apply(i.toLong(), voice)[0].toInt()
+        val wavedata = textToWaveImpl.apply(textPtr.toLong(), voice)[0].toInt()
         // Sample count and sample pointer sit at byte offsets 8 and 16 of the returned structure.
         val numSamples = memory.readInt(wavedata + 0x8)
         val samplesPtr = memory.readInt(wavedata + 0x10)

@@ -158,13 +158,13 @@ object FmFullThread : Runnable {
                         } else {
                             // The prefix is dropped before comparing names against mixer
                             // descriptions.
-                            val string = lastMinecraftSoundDevice!!.removePrefix("OpenAL Soft on ")
+                            val deviceName = lastMinecraftSoundDevice!!.removePrefix("OpenAL Soft on ")
 
                             try {
                                 // pick the output mixer whose name is closest to Minecraft's device
                                 val minecraftDevice = AudioSystem.getMixerInfo()
                                     .filter { AudioSystem.getMixer(it).sourceLineInfo.isNotEmpty() }
-                                    .map { it to LevenshteinDistance.calculate(it.description, string) }
+                                    .map { it to LevenshteinDistance.calculate(it.description, deviceName) }
                                     .minByOrNull { it.second }
                                 AudioSystem.getSourceDataLine(
                                     ReceiverAudioStream.method_19719(),
